@@ -331,8 +331,7 @@ public class ActMain extends Activity
 		pending= "+";
 		for (DatOperation datOperation: listOperations)
 		{
-			if (datOperation.type != DatOperation.TYPE_TEXT && datOperation.operation.length() == 1
-					&& OPERATIONS.contains(datOperation.operation))
+			if (datOperation.operation.length() == 1 && OPERATIONS.contains(datOperation.operation))
 				done&= calculate(datOperation);
 			else
 				datOperation.result= datOperation.resultType= "";
@@ -435,10 +434,11 @@ public class ActMain extends Activity
 			return;
 		}
 		editPosition= -1;
-		if (resultCode == RESULT_OK && !data.hasExtra("position"))
-			clear();
-		int position= data == null ? -1 : data.getIntExtra("position", -1);
-		String resultType= resultCode == RESULT_OK && position >= 0 ? listOperations.elementAt(position).resultType : "";
+		int position= resultCode == RESULT_OK ? data.getIntExtra("position", -1) : -1;
+		// RESULT_OK without a position is ActOperations' clear.
+		if (resultCode == RESULT_OK && position < 0)
+			listOperations.clear();
+		String resultType= position >= 0 ? listOperations.elementAt(position).resultType : "";
 		if (resultType.equals("delete"))
 			listOperations.remove(position);
 		else if (resultType.equals("edit") || resultType.equals("insert"))
@@ -449,13 +449,14 @@ public class ActMain extends Activity
 				showTyped(listOperations.elementAt(position).value);
 		}
 		recalculate();
-		showLast();
-		if (resultCode == RESULT_OK && editPosition < 0 && position >= 0 && !resultType.equals("delete"))
+		if (position >= 0 && editPosition < 0 && !resultType.equals("delete"))
 		{
 			// A chosen row is scrolled into view.
 			first= Math.max(0, Math.min(position, listOperations.size() - ROWS));
 			showOperations();
 		}
+		else
+			showLast();
 	}
 
 	public void sendEmail()
