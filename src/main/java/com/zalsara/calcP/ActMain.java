@@ -249,7 +249,10 @@ public class ActMain extends Activity
 			listOperations.add(editPosition, datOperation);
 			done= recalculate();
 			if (!done)
+			{
 				listOperations.remove(editPosition);
+				recalculate();
+			}
 		}
 		else
 		{
@@ -257,11 +260,13 @@ public class ActMain extends Activity
 			listOperations.set(editPosition, datOperation);
 			done= recalculate();
 			if (!done)
+			{
 				listOperations.set(editPosition, old);
+				recalculate();
+			}
 		}
 		if (!done)
 		{
-			recalculate();
 			Toast.makeText(this, R.string.msgOperation, Toast.LENGTH_SHORT).show();
 			return;
 		}
