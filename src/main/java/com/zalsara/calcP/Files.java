@@ -121,6 +121,15 @@ public class Files
 			Log.e(LOG, t.toString());
 			count= -1;
 		}
+		finally
+		{
+			try
+			{
+				if (fin != null)
+					fin.close();
+			}
+			catch (Throwable t) {}
+		}
 		
 		return (count);
 	}
@@ -196,6 +205,15 @@ public class Files
 		{
 			Log.e(LOG, t.toString());
 			count= -1;
+		}
+		finally
+		{
+			try
+			{
+				if (fos != null)
+					fos.close();
+			}
+			catch (Throwable t) {}
 		}
 	    return count;
 	}
