@@ -187,17 +187,17 @@ public class ActMain extends Activity
 	{
 		String text= keyText[key];
 		if (key <= 11)
-			showTyped(typed + text);
+			setValue(typed + text);
 		else if (key == 20)
-			showTyped(typed.length() > 0 ? typed.substring(0, typed.length() - 1) : typed);
+			setValue(typed.length() > 0 ? typed.substring(0, typed.length() - 1) : typed);
 		else if (key == 21)
-			showTyped(typed.startsWith("-") ? typed.substring(1) : "-" + typed);
+			setValue(typed.startsWith("-") ? typed.substring(1) : "-" + typed);
 		else if (key == 24)
-			showTyped("");
+			setValue("");
 		else if (key == 25)
 		{
 			clear();
-			showTyped("");
+			setValue("");
 		}
 		else if (key == 22)
 			onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
@@ -206,7 +206,7 @@ public class ActMain extends Activity
 		else if (key == 18)
 		{
 			listOperations.add(new DatOperation(text, typed, "", ""));
-			showTyped("");
+			setValue("");
 			showLast();
 		}
 		else if (key == 19)
@@ -217,12 +217,6 @@ public class ActMain extends Activity
 		}
 		else
 			operation(text);
-	}
-
-	private void showTyped(String text)
-	{
-		typed= text;
-		viewInput.setText(text);
 	}
 
 	/**
@@ -357,7 +351,8 @@ public class ActMain extends Activity
 
 	public void setValue(String value)
 	{
-		showTyped(value);
+		typed= value;
+		viewInput.setText(value);
 	}
 
 	@Override
@@ -451,7 +446,7 @@ public class ActMain extends Activity
 			editPosition= position;
 			insert= resultType.equals("insert");
 			if (!insert)
-				showTyped(listOperations.elementAt(position).value);
+				setValue(listOperations.elementAt(position).value);
 		}
 		recalculate();
 		if (position >= 0 && editPosition < 0 && !resultType.equals("delete"))
