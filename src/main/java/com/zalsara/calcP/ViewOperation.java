@@ -30,10 +30,10 @@ public class ViewOperation extends View {
 		// values.
 		if (datOperation == null) return;
 		this.row = row;
-		// Type 1 shows no operation text, so its value starts at the left margin. With an empty
+		// A text row shows no operation text, so its value starts at the left margin. With an empty
 		// resultType the value is placed at resultLeftAligned. Otherwise it is right-aligned
 		// within operationWidth.
-		if (datOperation.type == 1) {
+		if (datOperation.type == DatOperation.TYPE_TEXT) {
 			xLeft = ActMain.resultMarginLeft;
 		} else {
 			if (datOperation.resultType.length() == 0) {
@@ -64,7 +64,7 @@ public class ViewOperation extends View {
 			}
 
 			// Display operation and value
-			if (datOperation.type != 1) {
+			if (datOperation.type != DatOperation.TYPE_TEXT) {
 				canvas.drawText(datOperation.operation, ActMain.resultMarginLeft, ActMain.resultBaseline, ActMain.paintTextMedium);
 			}
 			canvas.drawText(datOperation.value, xLeft, ActMain.resultBaseline, ActMain.paintTextMedium);
