@@ -90,7 +90,7 @@ public class ActOperations extends ListActivity implements View.OnCreateContextM
 			return;
 		}
 		position= info.position;
-		datOperation= (DatOperation)mAdapter.getItem(info.position);
+		datOperation= mAdapter.getItem(info.position);
 		if (datOperation == null) 
 			return;
 
@@ -235,7 +235,7 @@ public class ActOperations extends ListActivity implements View.OnCreateContextM
 	{
 		// The position parameter hides the field, which keeps its last context-menu value. Editing
 		// an existing text row never reads the field.
-		datOperation = (DatOperation)mAdapter.getItem(position);
+		datOperation = mAdapter.getItem(position);
 		
 		if (datOperation == null) 
 			return;
