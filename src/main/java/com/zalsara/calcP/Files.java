@@ -251,8 +251,7 @@ public class Files
 				strWriter.write('\n');
 	        }
 		}
-        String text= strWriter.toString();
-        return text;
+        return strWriter.toString();
 	}
 
 	static public SpannableStringBuilder getTextSpannable()
